@@ -1,0 +1,11 @@
+package Framework;
+
+import Framework.PluginManagers.PluginDataInfo;
+
+public interface FrameworkInterface {
+
+    FrameworkInfo getFrameworkInfo();
+
+    boolean ProcessCommand(int cmdID, PluginDataInfo obj);
+
+}

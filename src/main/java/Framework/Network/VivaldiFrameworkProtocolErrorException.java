@@ -1,0 +1,4 @@
+package Framework.Network;
+
+public class VivaldiFrameworkProtocolErrorException extends Exception {
+}

@@ -1,0 +1,9 @@
+package Framework.PluginManagers;
+
+public interface PluginInterface {
+
+    PluginInfo getPluginInfo();
+
+    boolean processCommand(PluginDataInfo info);
+
+}

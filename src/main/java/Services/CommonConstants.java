@@ -1,0 +1,4 @@
+package Services;
+
+public interface CommonConstants {
+}
