@@ -4,6 +4,8 @@ import Framework.ClientManagers.ClientManager;
 import Services.NetworkPacket;
 import Services.NetworkToJavaConverter;
 
+import java.nio.ByteBuffer;
+
 public class AccessControlManager {
 
     private static int fullAccessClientId = 0;
@@ -23,9 +25,7 @@ public class AccessControlManager {
                 result = 0;
             }
         }
-        byte[] reply = new byte[4];
-        NetworkToJavaConverter.intToByteArray(result, reply);
-        packet.setDatabuffer(reply);
+        packet.setDatabuffer(ByteBuffer.allocate(4).putInt(result).array());
     }
 
 }
