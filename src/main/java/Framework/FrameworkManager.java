@@ -43,7 +43,7 @@ public class FrameworkManager implements FrameworkInterface, CommonConstants{
         // JSSE reads these properties when the default SSL context is first created, so they are
         // set before NetworkManager is constructed or starts listening.
         System.setProperty("javax.net.ssl.keyStore",System.getProperty("user.dir") + File.separator+"vivaldikeys");
-        System.setProperty("javax.net.ssl.keyStorePassword","<keystore-password>");
+        System.setProperty("javax.net.ssl.keyStorePassword",System.getProperty("framework.keyStorePassword",""));
         System.setProperty("javax.net.ssl.trustStore",System.getProperty("user.dir") + File.separator+"vivaldikeys");
         System.setProperty("java.net.preferIPv4Stack", "true");
 

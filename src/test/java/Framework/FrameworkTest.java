@@ -27,6 +27,7 @@ public class FrameworkTest {
     @BeforeClass
     public static void start() throws IOException {
         System.setProperty("framework.port", "0");
+        System.setProperty("framework.keyStorePassword", "<keystore-password>");
         PrintStream stdout = System.out;
         System.setOut(new PrintStream(printed));
         FrameworkManager.main(new String[0]);
