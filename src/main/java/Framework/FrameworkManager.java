@@ -21,7 +21,7 @@ import java.io.File;
 public class FrameworkManager implements FrameworkInterface, CommonConstants{
 
 
-    private static FrameworkManager frameworkManager1 = null;
+    private static FrameworkManager frameworkManager = null;
 
     private FrameworkManager() {
     }
@@ -30,7 +30,7 @@ public class FrameworkManager implements FrameworkInterface, CommonConstants{
      * Returns null until main has created the instance.
      */
     public static final FrameworkManager getFrameworkManager() {
-        return frameworkManager1; 
+        return frameworkManager; 
     }
 
     /**
@@ -48,7 +48,7 @@ public class FrameworkManager implements FrameworkInterface, CommonConstants{
         System.setProperty("java.net.preferIPv4Stack", "true");
 
         System.out.println("MSM Framework version 1.14 Build 01");
-        frameworkManager1 = new FrameworkManager();
+        frameworkManager = new FrameworkManager();
         PluginManager.discoverPlugins();
         NetworkManager nm = new NetworkManager();
         nm.startListen();
