@@ -155,8 +155,7 @@ public class FrameworkManager implements FrameworkInterface, CommonConstants{
         NetworkToJavaConverter.intToByteArray( 262, packetBuffer );
         packet.setDatabuffer(packetBuffer);
         PluginDataInfo pdInfo = new PluginDataInfo(packet);
-        boolean bFlag = pd.processCommand(pdInfo);
-        if(bFlag)
+        if(pd.processCommand(pdInfo))
             packet.setDatabuffer(pdInfo.getBuffer());
         else
             packet.setDatabuffer(null);
