@@ -72,7 +72,7 @@ public class FrameworkManager implements FrameworkInterface, CommonConstants{
         }
         // Every record is copied with the length of the first, so all plugin records must encode
         // to the same size.
-        byte[] infoBuff = infoPlugin[0].converToBytetArray();
+        byte[] infoBuff = infoPlugin[0].convertToByteArray();
         int infoSize = infoBuff.length;
         byte[] buff = new byte[4+infoSize*infoPlugin.length];
         int offset = 0;
@@ -81,7 +81,7 @@ public class FrameworkManager implements FrameworkInterface, CommonConstants{
         System.arraycopy(infoBuff,0,buff,offset,infoSize);
         offset += infoSize;
         for (int i=1; i<infoPlugin.length; i++) {
-            System.arraycopy(infoPlugin[i].converToBytetArray(),0,buff,offset,infoSize);
+            System.arraycopy(infoPlugin[i].convertToByteArray(),0,buff,offset,infoSize);
             offset += infoSize;
         }
         return buff;
@@ -130,7 +130,7 @@ public class FrameworkManager implements FrameworkInterface, CommonConstants{
             packet.setDatabuffer(retBuff);
             return;
         }
-        byte[] infoBuff = infoPlugin.converToBytetArray();
+        byte[] infoBuff = infoPlugin.convertToByteArray();
         byte[] buff = new byte[4+infoBuff.length];
         NetworkToJavaConverter.intToByteArray(0,buff);
         System.arraycopy(infoBuff,0,buff,4,infoBuff.length);

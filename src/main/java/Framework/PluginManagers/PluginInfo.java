@@ -24,7 +24,7 @@ public class PluginInfo {
         return minorNumber;
     }
 
-    public byte[] converToBytetArray() {
+    public byte[] convertToByteArray() {
         byte[] nameBytes = name.getBytes();
         return ByteBuffer.allocate(20).putInt(majorNumber).putInt(minorNumber)
                 .put(nameBytes, 0, Math.min(nameBytes.length, 12)).array();
